@@ -49,6 +49,12 @@ public class CalculatorActivityTest {
         return activity.findViewById(id).getVisibility();
     }
 
+    private void assertGone(int... ids) {
+        for (int id : ids) {
+            assertEquals(View.GONE, visibility(id));
+        }
+    }
+
     private String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -60,9 +66,7 @@ public class CalculatorActivityTest {
         assertTrue((bar.getDisplayOptions() & ActionBar.DISPLAY_HOME_AS_UP) != 0);
         assertEquals(7, group.getCount());
         assertEquals("Man", group.getItemAtPosition(1));
-        assertEquals(View.GONE, visibility(R.id.particularSpin));
-        assertEquals(View.GONE, visibility(R.id.fab));
-        assertEquals(View.GONE, visibility(R.id.resultLayout));
+        assertGone(R.id.particularSpin, R.id.fab, R.id.resultLayout);
     }
 
     @Test
@@ -75,9 +79,7 @@ public class CalculatorActivityTest {
 
         select(particular, 1);
         select(group, 0);
-        assertEquals(View.GONE, visibility(R.id.particularSpin));
-        assertEquals(View.GONE, visibility(R.id.fab));
-        assertEquals(View.GONE, visibility(R.id.resultLayout));
+        assertGone(R.id.particularSpin, R.id.fab, R.id.resultLayout);
     }
 
     @Test
