@@ -94,7 +94,7 @@ public class CalculatorActivityTest {
         assertEquals("500", text(R.id.tvDiteary));
 
         select(particular, 0);
-        assertEquals(View.GONE, visibility(R.id.resultLayout));
+        assertGone(R.id.resultLayout);
     }
 
     @Test
