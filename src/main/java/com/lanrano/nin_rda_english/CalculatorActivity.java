@@ -21,7 +21,7 @@ import android.widget.TextView;
  * the matching output.
  */
 public class CalculatorActivity extends AppCompatActivity {
-    private Spinner spinGroup, spinParitcular;
+    private Spinner spinGroup, spinParticular;
     private FloatingActionButton fab;
     /**
      * Base name of the asset HTML page the info button opens. It stays "error" until a group above
@@ -95,7 +95,7 @@ public class CalculatorActivity extends AppCompatActivity {
         tvNiacin = (TextView) findViewById(R.id.tvNiacin);
         tvDiteary = (TextView) findViewById(R.id.tvDiteary);
         spinGroup = (Spinner) findViewById(R.id.groupSpin);
-        spinParitcular = (Spinner) findViewById(R.id.particularSpin);
+        spinParticular = (Spinner) findViewById(R.id.particularSpin);
         fab = (FloatingActionButton) findViewById(R.id.fab);
         final LinearLayout resultLayout = (LinearLayout) findViewById(R.id.resultLayout);
         // Positions 1 to 6 of this array must follow the group order used by both if-chains,
@@ -167,13 +167,13 @@ public class CalculatorActivity extends AppCompatActivity {
                     // Replacing the adapter swaps the particular list, so a list from an earlier
                     // group is never used with this group.
                     ArrayAdapter<String> adapter = new ArrayAdapter<String>(CalculatorActivity.this, R.layout.spintext, secondCategory);
-                    spinParitcular.setAdapter(adapter);
-                    spinParitcular.setVisibility(View.VISIBLE);
+                    spinParticular.setAdapter(adapter);
+                    spinParticular.setVisibility(View.VISIBLE);
 
 
                 } else {
                     fab.setVisibility(View.GONE);
-                    spinParitcular.setVisibility(View.GONE);
+                    spinParticular.setVisibility(View.GONE);
                     resultLayout.setVisibility(View.GONE);
                 }
 
@@ -184,7 +184,7 @@ public class CalculatorActivity extends AppCompatActivity {
             }
 
         });
-        spinParitcular.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinParticular.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view,
