@@ -33,12 +33,12 @@ public class CalculatorActivity extends AppCompatActivity {
     private int serialNoValue;
     private int groupValue;
     private int particularValue;
-    TextView tvRetinol, tvBCaroten, tvThiamin,
+    TextView tvRetinol, tvBCarotene, tvThiamin,
             tvParticulars, tvGroup, tvNetEnergy,
-            tvProtein, tvVisbleFat,
-            tvCalium, tvIron, tvWeight,
+            tvProtein, tvVisibleFat,
+            tvCalcium, tvIron, tvWeight,
             tvRiboflavin, tvNicotinic, tvPyridoxin, tvAscorbic, tvFreeFolic, tvVitaminB12,
-            tvZinc, tvMangnesium, tvNiacin, tvDiteary;
+            tvZinc, tvMagnesium, tvNiacin, tvDietary;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class CalculatorActivity extends AppCompatActivity {
         setTitle(getResources().getString(R.string.rda_for_indians));
 
         // Twenty rows of nineteen columns. Columns 0 to 18 are written, in this order, to the text
-        // views from tvWeight to tvDiteary. Values mix Double and Integer, so toString shows
+        // views from tvWeight to tvDietary. Values mix Double and Integer, so toString shows
         // "60.0" for some and "20" for others. Rows are ordered by group: 3, 6, 2, 3, 3 and 3 rows
         // for groups 1 to 6. Inserting a row moves the offsets in the particular listener.
         Object[][] arrayValues = new Object[][]{
@@ -78,11 +78,11 @@ public class CalculatorActivity extends AppCompatActivity {
         tvWeight = (TextView) findViewById(R.id.tvWeight);
         tvNetEnergy = (TextView) findViewById(R.id.tvNetEnergy);
         tvProtein = (TextView) findViewById(R.id.tvProtein);
-        tvVisbleFat = (TextView) findViewById(R.id.tvVisibleFat);
-        tvCalium = (TextView) findViewById(R.id.tvCalcium);
+        tvVisibleFat = (TextView) findViewById(R.id.tvVisibleFat);
+        tvCalcium = (TextView) findViewById(R.id.tvCalcium);
         tvIron = (TextView) findViewById(R.id.tvIron);
         tvRetinol = (TextView) findViewById(R.id.tvRetinol);
-        tvBCaroten = (TextView) findViewById(R.id.tvBcarotene);
+        tvBCarotene = (TextView) findViewById(R.id.tvBcarotene);
         tvThiamin = (TextView) findViewById(R.id.tvThiamin);
         tvRiboflavin = (TextView) findViewById(R.id.tvRiboflavin);
         tvNicotinic = (TextView) findViewById(R.id.tvNicotinicAcid);
@@ -91,9 +91,9 @@ public class CalculatorActivity extends AppCompatActivity {
         tvFreeFolic = (TextView) findViewById(R.id.tvFreeFolicAcid);
         tvVitaminB12 = (TextView) findViewById(R.id.tvVitaminB12);
         tvZinc = (TextView) findViewById(R.id.tvZinc);
-        tvMangnesium = (TextView) findViewById(R.id.tvMagnesium);
+        tvMagnesium = (TextView) findViewById(R.id.tvMagnesium);
         tvNiacin = (TextView) findViewById(R.id.tvNiacin);
-        tvDiteary = (TextView) findViewById(R.id.tvDiteary);
+        tvDietary = (TextView) findViewById(R.id.tvDiteary);
         spinGroup = (Spinner) findViewById(R.id.groupSpin);
         spinParticular = (Spinner) findViewById(R.id.particularSpin);
         fab = (FloatingActionButton) findViewById(R.id.fab);
@@ -222,11 +222,11 @@ public class CalculatorActivity extends AppCompatActivity {
                     tvWeight.setText(arrayList[0].toString());
                     tvNetEnergy.setText(arrayList[1].toString());
                     tvProtein.setText(arrayList[2].toString());
-                    tvVisbleFat.setText(arrayList[3].toString());
-                    tvCalium.setText(arrayList[4].toString());
+                    tvVisibleFat.setText(arrayList[3].toString());
+                    tvCalcium.setText(arrayList[4].toString());
                     tvIron.setText(arrayList[5].toString());
                     tvRetinol.setText(arrayList[6].toString());
-                    tvBCaroten.setText(arrayList[7].toString());
+                    tvBCarotene.setText(arrayList[7].toString());
                     tvThiamin.setText(arrayList[8].toString());
                     tvRiboflavin.setText(arrayList[9].toString());
                     tvNicotinic.setText(arrayList[10].toString());
@@ -235,9 +235,9 @@ public class CalculatorActivity extends AppCompatActivity {
                     tvFreeFolic.setText(arrayList[13].toString());
                     tvVitaminB12.setText(arrayList[14].toString());
                     tvZinc.setText(arrayList[15].toString());
-                    tvMangnesium.setText(arrayList[16].toString());
+                    tvMagnesium.setText(arrayList[16].toString());
                     tvNiacin.setText(arrayList[17].toString());
-                    tvDiteary.setText(arrayList[18].toString());
+                    tvDietary.setText(arrayList[18].toString());
                     resultLayout.setVisibility(View.VISIBLE);
 
                 } else {
