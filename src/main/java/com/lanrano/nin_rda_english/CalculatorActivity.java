@@ -29,7 +29,7 @@ public class CalculatorActivity extends AppCompatActivity {
      */
     private String path = "error";
     private String[] secondCategory;
-    Object[] arrayList;
+    Object[] selectedRow;
     private int serialNoValue;
     private int groupValue;
     private int particularValue;
@@ -214,30 +214,30 @@ public class CalculatorActivity extends AppCompatActivity {
                         serialNoValue = position + 17;
                     }
                     // serialNoValue is 1-based, so 1 is subtracted to get the array index.
-                    arrayList = arrayValues[serialNoValue - 1];
+                    selectedRow = arrayValues[serialNoValue - 1];
                     tvGroup.setText(spinGroupString[groupValue]);
                     // This works only because secondCategory was set by the group listener for the
                     // current groupValue.
                     tvParticulars.setText(secondCategory[position]);
-                    tvWeight.setText(arrayList[0].toString());
-                    tvNetEnergy.setText(arrayList[1].toString());
-                    tvProtein.setText(arrayList[2].toString());
-                    tvVisibleFat.setText(arrayList[3].toString());
-                    tvCalcium.setText(arrayList[4].toString());
-                    tvIron.setText(arrayList[5].toString());
-                    tvRetinol.setText(arrayList[6].toString());
-                    tvBCarotene.setText(arrayList[7].toString());
-                    tvThiamin.setText(arrayList[8].toString());
-                    tvRiboflavin.setText(arrayList[9].toString());
-                    tvNicotinic.setText(arrayList[10].toString());
-                    tvPyridoxin.setText(arrayList[11].toString());
-                    tvAscorbic.setText(arrayList[12].toString());
-                    tvFreeFolic.setText(arrayList[13].toString());
-                    tvVitaminB12.setText(arrayList[14].toString());
-                    tvZinc.setText(arrayList[15].toString());
-                    tvMagnesium.setText(arrayList[16].toString());
-                    tvNiacin.setText(arrayList[17].toString());
-                    tvDietary.setText(arrayList[18].toString());
+                    tvWeight.setText(selectedRow[0].toString());
+                    tvNetEnergy.setText(selectedRow[1].toString());
+                    tvProtein.setText(selectedRow[2].toString());
+                    tvVisibleFat.setText(selectedRow[3].toString());
+                    tvCalcium.setText(selectedRow[4].toString());
+                    tvIron.setText(selectedRow[5].toString());
+                    tvRetinol.setText(selectedRow[6].toString());
+                    tvBCarotene.setText(selectedRow[7].toString());
+                    tvThiamin.setText(selectedRow[8].toString());
+                    tvRiboflavin.setText(selectedRow[9].toString());
+                    tvNicotinic.setText(selectedRow[10].toString());
+                    tvPyridoxin.setText(selectedRow[11].toString());
+                    tvAscorbic.setText(selectedRow[12].toString());
+                    tvFreeFolic.setText(selectedRow[13].toString());
+                    tvVitaminB12.setText(selectedRow[14].toString());
+                    tvZinc.setText(selectedRow[15].toString());
+                    tvMagnesium.setText(selectedRow[16].toString());
+                    tvNiacin.setText(selectedRow[17].toString());
+                    tvDietary.setText(selectedRow[18].toString());
                     resultLayout.setVisibility(View.VISIBLE);
 
                 } else {
